@@ -137,6 +137,7 @@ public class ISGAPIImpl implements ISGAPI {
                 }
             }
         } catch (Exception e) {
+            ret = false;
             Log.e(TAG, "handleIntent exception: " + e.getMessage());
         }
 
