@@ -51,7 +51,7 @@ public class ISGAPIImpl implements ISGAPI {
     }
 
     // 判断intent是否来自SG
-    private boolean isIntentFormSG(Intent intent) {
+    private boolean isIntentFromSG(Intent intent) {
         if (null == intent)
             return false;
 
@@ -108,7 +108,7 @@ public class ISGAPIImpl implements ISGAPI {
                 handler.onResp(invitationResp);
 
             } else {
-                if (!isIntentFormSG(data)) {
+                if (!isIntentFromSG(data)) {
                     Log.e(TAG, "handlerIntent fail, intent not from sg msg");
                     return false;
                 }
