@@ -63,26 +63,26 @@ public class ISGAPIImpl implements ISGAPI {
         return true;
     }
 
-    private boolean isServiceWork(Context mContext, String serviceClassName) {
-        boolean isWork = false;
-        ActivityManager myAM = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> myList = myAM.getRunningServices(100);
-        if (myList.size() <= 0) {
+    private boolean isServiceRunning(Context context, String serviceClassName) {
+        boolean isRunning = false;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(100);
+        if (runningServices.size() <= 0) {
             return false;
         }
-        for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
-            if (mName.equals(serviceClassName)) {
-                isWork = true;
+        for (int i = 0; i < runningServices.size(); i++) {
+            String className = runningServices.get(i).service.getClassName();
+            if (className.equals(serviceClassName)) {
+                isRunning = true;
                 break;
             }
         }
-        return isWork;
+        return isRunning;
     }
 
     private void startService() {
         try {
-            if (!isServiceWork(mContext, SGConstants.SG_SERVICE_CLASS_NAME)) {
+            if (!isServiceRunning(mContext, SGConstants.SG_SERVICE_CLASS_NAME)) {
                 Intent intent = new Intent();
                 intent.setAction(SGConstants.SG_SERVICE_CLASS_NAME);
                 intent.setClassName(SGConstants.SG_PACKAGE_NAME, SGConstants.SG_SERVICE_CLASS_NAME);
