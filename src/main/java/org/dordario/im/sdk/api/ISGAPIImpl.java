@@ -98,10 +98,10 @@ public class ISGAPIImpl implements ISGAPI {
         boolean ret = true;
 
         try {
-            if ("android.intent.action.VIEW".equals(data.getAction()) && data.getData() != null && data.getData().getScheme().equals("paraches")) {
+            if (Intent.ACTION_VIEW.equals(data.getAction()) && data.getData() != null && data.getData().getScheme().equals("paraches")) {
                 Uri uri = data.getData();
                 InvitationResp invitationResp = new InvitationResp();
-                invitationResp.errCode = 0;
+                invitationResp.errCode = SGConstants.ERR_OK;
                 invitationResp.roomId = uri.getQueryParameter("roomId");
                 invitationResp.roomToken = uri.getQueryParameter("roomToken");
                 invitationResp.openId = uri.getQueryParameter("openId");
